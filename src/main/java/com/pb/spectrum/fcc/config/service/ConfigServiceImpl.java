@@ -1,0 +1,127 @@
+package com.pb.spectrum.fcc.config.service;
+
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.pb.spectrum.api.security.ProductSecurityException;
+import com.pb.spectrum.api.security.ProductSecurityPermission;
+import com.pb.spectrum.fcc.model.config.ListType;
+import com.pb.spectrum.fcc.service.FCCService;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings({ "unchecked", "unused" })
+public class ConfigServiceImpl extends FCCService implements ConfigService {
+
+	@Override
+	public List<ListType> getListTypes() {
+		List<ListType> listTypes = null;
+		ObjectMapper objMap = new ObjectMapper();
+		
+		try {
+			String result = execute("GetListTypesForConfig");
+			// The anonymous TypeReference keeps the generic element type, so Jackson builds
+			// ListType objects instead of plain maps.
+			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			});
+
+		} catch (JsonParseException e) {
+			System.out.println(e);
+		} catch (JsonMappingException e) {
+			System.out.println(e);
+		} catch (IOException e) {
+			System.out.println(e);
+		}catch (Exception e) {
+			System.out.println(e.getStackTrace());
+		}
+		return listTypes;
+	}
+
+	@Override
+	public List<ListType> updateListTypes(List<Map<String, String>> listType) {
+		Map<String, Object> inputMap = new HashMap<String, Object>();
+		inputMap.put("types", listType);
+		// The backend update is sent before any entity type is registered or unregistered.
+		String result = execute("UpdateListTypes", inputMap);
+		
+		for (Map<String, String> map : listType) {
+			if (map.get("operation") != null && map.get("operation").equals("D")) {
+				try {
+					// An unregister failure is printed, and the loop goes on to the next entry.
+					getSecurityManager().unregisterControlledEntityType("FCC." + map.get("label"));
+				} catch (ProductSecurityException e) {
+					e.printStackTrace();
+				}
+			} else if (map.get("operation") != null && map.get("operation").equals("A")) {
+				// A newly added type is registered with all six permissions.
+				getSecurityManager().registerControlledEntityType("FCC." + map.get("label"),
+						ProductSecurityPermission.ADMIN,ProductSecurityPermission.CREATE,ProductSecurityPermission.READ,ProductSecurityPermission.WRITE,
+						ProductSecurityPermission.DELETE,ProductSecurityPermission.EXECUTE);
+			}
+		}
+		
+		List<ListType> listTypes = null;
+		ObjectMapper objMap = new ObjectMapper();
+		try {
+			// On a parse failure this returns null, even though the update and the security
+			// changes have already been applied.
+			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			});
+
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (JsonMappingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return listTypes;
+	}
+
+	@Override
+	public List<ListType> getListVendors() {
+		List<ListType> listTypes = null;
+		ObjectMapper objMap = new ObjectMapper();
+		try {
+			String result = execute("GetListVendorsForConfig");
+			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			});
+
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (JsonMappingException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return listTypes;
+	}
+
+	@Override
+	public List<ListType> updateListVendors(List<Map<String, String>> listVendor) {
+		Map<String, Object> inputMap = new HashMap<String, Object>();
+		inputMap.put("vendors", listVendor);
+		System.out.println(inputMap);
+		String result = execute("UpdateListVendors", inputMap);
+		
+		List<ListType> listTypes = null;
+		ObjectMapper objMap = new ObjectMapper();
+		try {
+			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			});
+
+		} catch (JsonParseException e) {
+			System.out.println(e);
+		} catch (JsonMappingException e) {
+			System.out.println(e);
+		} catch (IOException e) {
+			System.out.println(e);
+		}
+		return listTypes;
+	}
+
+}

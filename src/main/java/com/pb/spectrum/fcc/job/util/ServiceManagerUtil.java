@@ -1,0 +1,86 @@
+package com.pb.spectrum.fcc.job.util;
+
+import com.pb.spectrum.api.product.job.ProductJobExecutor;
+
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Util class to call the service manager to run the ETL jobs.
+ */
+public class ServiceManagerUtil {
+
+    private ProductJobExecutor jobExec;
+
+    private final static Log log = LogFactory.getLog(ServiceManagerUtil.class);
+
+    /**
+     * jobExec must be set before use. If it is null, every method ends in its catch block and
+     * returns its default value.
+     */
+    public void setJobExec(ProductJobExecutor jobExec) {
+		this.jobExec = jobExec;
+	}
+
+    /**
+     * Execute the job using the mapdata imported from DC
+     * @param i_jobName name of the job to execute
+     * @param i_dataFlowOptions map to have the value, data type for the input parameters defined in dc
+     * @param i_locationMap map to have the location path of file source/Target
+     * @param i_locationSchemaMap map to have the schema name of the data source/target
+     * @return jobID to poll for completeness
+     */
+    public String executeJob(String i_jobName,
+                           Map<String, String> i_dataFlowOptions,
+                           Map<String, String> i_locationMap,
+                           Map<String, String> i_locationSchemaMap) {
+
+        // Stays "" when startJob throws, so callers must treat an empty id as "no job started".
+        // The exception is logged only at debug level.
+        String jobId= "";
+        try {
+            jobId = jobExec.startJob(i_jobName,i_dataFlowOptions,i_locationMap,i_locationSchemaMap);
+
+        } catch (Exception ex) {
+            if (log.isDebugEnabled()) {
+                log.debug(ex);
+            }
+        }
+        return jobId;
+    }
+
+    /**
+     * Check for the status of a job for a particular jobID
+     * @param i_jobId jobid of the job for which the status to be retrieved
+     * @return boolean flag indicating the completeness of a job
+     */
+    public boolean isJobSubmitCompleted(String i_jobId){
+        // Also false when the status check throws, so a failing check looks the same as a job that
+        // is still running.
+        boolean isComplete= false;
+        try {
+            isComplete = jobExec.isComplete(i_jobId);
+        } catch (Exception ex) {
+            if (log.isDebugEnabled()) {
+                log.debug(ex);
+            }
+        }
+        return isComplete;
+    }
+
+    /**
+     * Cancel failures are logged only at debug level, and the caller gets no signal.
+     */
+    public void cancelSubmitJob(String i_jobId, String i_comments) {
+        try {
+            jobExec.cancelJob(i_jobId, i_comments);
+        } catch (Exception ex) {
+            if (log.isDebugEnabled()) {
+                log.debug(ex);
+            }
+        }
+    }
+
+}
