@@ -236,6 +236,7 @@ public class AlertsParser
                     case Constants.PORTFOLIO :
                         hit.getGeneratedForParty().getPortfolio().setId( (String) child.get( Constants.ID ) );
                         hit.getGeneratedForParty().getPortfolio().setName( (String) child.get( "Name" ) );
+                        break;
                     case Constants.NEGATIVE_MEDIA :
                         // A weight of 100 places negative media hits after lower-weight hits in
                         // the ascending sort in parseAlert.

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform's API (the host cannot be had here): only what this module uses. */
+package com.g1.dcg.license;
+
+public class LicenseException extends Exception {
+    public LicenseException(String message) {
+        super(message);
+    }
+}
