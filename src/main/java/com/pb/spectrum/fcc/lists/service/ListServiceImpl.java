@@ -332,7 +332,7 @@ public class ListServiceImpl extends FCCService implements ListService {
         } catch (IOException e) {
             throw new FCCScreeningException(e.getMessage(), e);
         }
-        log.debug(ReflectionToStringBuilder.toString(lists, ToStringStyle.JSON_STYLE));
+        log.debug(ReflectionToStringBuilder.toString(lists.toArray(), ToStringStyle.JSON_STYLE));
         return lists;
     }
 
