@@ -13,10 +13,6 @@ public class ProductSecurityRole {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setDefaults(String entityType, ProductSecurityPermission[] permissions) {
         defaults.put(entityType, permissions);
     }
