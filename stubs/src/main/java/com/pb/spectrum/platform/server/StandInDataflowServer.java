@@ -90,6 +90,12 @@ public class StandInDataflowServer implements ProductServiceManager {
         return rows(table).stream().filter(row -> Objects.equals(row.get(key), value)).collect(Collectors.toList());
     }
 
+    /** The stored row itself, for an update. */
+    private Map<String, Object> stored(String table, String key, Object value) throws ProductServiceException {
+        return store.get(table).stream().filter(row -> Objects.equals(row.get(key), value)).findFirst()
+                .orElseThrow(() -> new ProductServiceException("No row in " + table + " with " + key + " [" + value + "]"));
+    }
+
     /** Operation A adds a row, D deletes the row with that id (or that label), any other updates its label. */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> updateLabels(String table, Object changes) {
@@ -115,8 +121,7 @@ public class StandInDataflowServer implements ProductServiceManager {
     private List<Map<String, Object>> addPortfolio(DataMap input) throws ProductServiceException {
         Map<String, Object> row;
         if (Boolean.TRUE.equals(input.get("isEdit"))) {
-            row = store.get("portfolios").stream().filter(p -> Objects.equals(p.get("id"), input.get("id"))).findFirst()
-                    .orElseThrow(() -> new ProductServiceException("No portfolio with id [" + input.get("id") + "]"));
+            row = stored("portfolios", "id", input.get("id"));
         } else {
             row = new LinkedHashMap<>();
             row.put("id", input.get("id"));
@@ -142,8 +147,7 @@ public class StandInDataflowServer implements ProductServiceManager {
     }
 
     private List<Map<String, Object>> updateExportJob(DataMap input) throws ProductServiceException {
-        Map<String, Object> job = store.get("exportJobs").stream().filter(j -> Objects.equals(j.get("jobId"), input.get("jobId")))
-                .findFirst().orElseThrow(() -> new ProductServiceException("No export job [" + input.get("jobId") + "]"));
+        Map<String, Object> job = stored("exportJobs", "jobId", input.get("jobId"));
         job.put("status", input.get("status"));
         return Collections.singletonList(new LinkedHashMap<>(job));
     }
