@@ -71,10 +71,8 @@ public class AlertsParser
                 //De-dupe matches per HIT
                 alert.getHits().forEach( hit -> hit.setMatches( dedupeMatches( hit.getMatches() ) ) );
                 //Update party ID for MANUAL alerts
-                if ( StringUtils.isNotBlank( alert.getAlertType() ) ) {
-                    // This runs for any non-blank alertType and overwrites party IDs taken from
-                    // Party children. getValueByType gives "" when no Details entry holds
-                    // ManualParty.
+                if ( StringUtils.equalsIgnoreCase( Constants.MANUAL, alert.getAlertType() ) ) {
+                    // getValueByType gives "" when no Details entry holds ManualParty.
                     alert.getHits().forEach( hit -> hit.setPartyId( getValueByType( alertResponseMap, Constants.DETAILS, Constants.MANUAL_PARTY ) ) );   
                 }
 
@@ -274,14 +272,13 @@ public class AlertsParser
      * @param matchTypes Match details of the Match child
      * @param listEntryId List entry ID of the Match child
      * @param hasRole whether the user may see UNCLEANSED matches
-     * @return the matches, or null if there are no match details
+     * @return the matches, or an empty list if there are no match details
      */
     private static List<Match> createMatches( List<Map<String, Object>> matchTypes, String listEntryId, Boolean hasRole ) {
-        // Returns null, not an empty list, when there are no match details.
         List<Match> matches;
         if ( matchTypes == null || matchTypes.size() == 0 ) {
             log.info( "No Match found." );
-            return null;
+            return Collections.emptyList();
         }
         
         //The ListEntryId may have a prefix like 0_Z603041312ALEHI, so only the entry ID after "_" is kept, e.g. Z603041312ALEHI.
@@ -433,7 +430,7 @@ public class AlertsParser
      * @return the matching Map, or an empty Map if not found
      */
     private static Map<String, Object> getMapByType ( Map<String, Object> response, String node, String type ) {
-        if ( checkNodeNotNull( response ) ) {
+        if ( checkNodeNotNull( response ) && response.get( node ) != null ) {
             List<Map<String, Object>> nodeValues = new ObjectMapper().convertValue( response.get( node ), List.class );
             for ( Map<String, Object> value : nodeValues ) {
                 if ( value.containsValue( type ) ) {

@@ -87,7 +87,7 @@ class AlertsParserTest {
     void partyChildFillsGeneratedForParty() {
         String party = "{'type':'Party','id':'P1','Details':[{'Score':[{'type':'PartyData','PartyFullName':'Ivan'},"
                 + "{'type':'Address','city':'Moscow'}]}]}";
-        Hit hit = parse(hits(hit("H", party)), true).getHits().get(0);
+        Hit hit = parse("[{'alertID':'A1','alertType':'SYSTEM','Hit':[" + hit("H", party) + "]}]", true).getHits().get(0);
         assertEquals("P1", hit.getPartyId());
         assertEquals("P1", hit.getGeneratedForParty().getId());
         assertEquals("Ivan", hit.getGeneratedForParty().getName());
@@ -104,6 +104,14 @@ class AlertsParserTest {
             assertEquals("MP1", hit.getPartyId());
             assertSame(alert.getManualParty(), hit.getGeneratedForParty());
         }
+    }
+
+    @Test
+    void manualAlertAndMatchWithoutDetailsParse() {
+        Alert alert = parse("[{'alertID':'A1','alertType':'MANUAL','Hit':[" + hit("H", "{'type':'Match','ListEntryId':'0_Z1'}") + "]}]", true);
+        assertEquals("", alert.getManualParty().getName());
+        assertNull(alert.getManualParty().getAddress().getCity());
+        assertTrue(alert.getHits().get(0).getMatches().isEmpty());
     }
 
     @Test
