@@ -57,7 +57,7 @@ public class FCCSecurityRegistry {
 					.collect(Collectors.toList());
 			List<String> portfolioIds = new ArrayList<String>(portfolioNames.size());
 			for (String p : portfolioNames) {
-				if (securityManager.hasPermission(p, SecuredEntity.PORTFOLIO.getType(), ProductSecurityPermission.READ)) {
+				if (securityManager.hasPermission(p, SecuredEntity.PORTFOLIO.getType(), permission)) {
 					portfolioIds.add(FCCUtils.buildPortfolioId(p));
 				}
 			}

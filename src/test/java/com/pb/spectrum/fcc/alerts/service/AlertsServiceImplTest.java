@@ -1,6 +1,7 @@
 package com.pb.spectrum.fcc.alerts.service;
 
 import static com.pb.spectrum.api.security.ProductSecurityPermission.READ;
+import static com.pb.spectrum.api.security.ProductSecurityPermission.WRITE;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.ArgumentMatchers.*;
 import static org.mockito.Mockito.*;
@@ -30,6 +31,7 @@ class AlertsServiceImplTest {
     private final ProductServiceManager psm = mock(ProductServiceManager.class);
     private final ProductSecurityManager sm = mock(ProductSecurityManager.class);
     private final AlertsServiceImpl svc = new AlertsServiceImpl();
+    private final FCCSecurityRegistry registry = new FCCSecurityRegistry();
 
     @BeforeEach
     void setUp() throws Exception {
@@ -37,7 +39,6 @@ class AlertsServiceImplTest {
         when(acl.getEntities("FCC.Portfolio")).thenReturn(List.of(new ProductControlledEntity("FCC.Portfolio", "Default"),
                 new ProductControlledEntity("FCC.Portfolio", "Hidden"), new ProductControlledEntity("FCC.Portfolio", "Party Group 1")));
         when(sm.hasPermission(anyString(), eq("FCC.Portfolio"), eq(READ))).thenAnswer(i -> !"Hidden".equals(i.getArgument(0)));
-        FCCSecurityRegistry registry = new FCCSecurityRegistry();
         registry.setSecurityManager(sm);
         registry.setAclManager(acl);
         svc.setPsm(psm);
@@ -64,6 +65,12 @@ class AlertsServiceImplTest {
         svc.fetchAll(List.of("X"), List.of("A", "B"), null, null);
         assertEquals(Map.of("InputParams", "A!B!--X!-", "AlertStatusQuery", "A!B!", "GeneratedByQuery", "X!",
                 "AlertStatusReasonQuery", "", "portfolio", "DEFAULT PARTYGROUP1"), input("AlertFlow_V4"));
+    }
+
+    @Test
+    void mappedPortfoliosFollowTheAskedPermission() {
+        when(sm.hasPermission("Default", "FCC.Portfolio", WRITE)).thenReturn(true);
+        assertEquals(List.of("DEFAULT"), registry.getMappedPortfolio(WRITE));
     }
 
     @Test
