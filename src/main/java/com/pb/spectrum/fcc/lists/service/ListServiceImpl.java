@@ -216,12 +216,15 @@ public class ListServiceImpl extends FCCService implements ListService {
 
             if (!StringUtils.isEmpty(new String(sb))) {
                 lists = populateOutputFromListFlow(sb.toString());
-                if (lists != null) {
+                if (lists != null && !lists.isEmpty()) {
                     list = lists.get(0);
                 }
             }
         } catch (Exception e) {
             throw new FCCScreeningException(e.getMessage());
+        }
+        if (list == null) {
+            throw new FCCScreeningException("No list found for list id : " + listId);
         }
 		if (securityManager.hasPermission(list.getName(), "FCC." + list.getType().getId(), ProductSecurityPermission.READ)) {
 	        for( Country ctry : list.getSelectedCountry() ) {
@@ -232,7 +235,7 @@ public class ListServiceImpl extends FCCService implements ListService {
 		} else {
 			throw new FCCAccessDeniedException("User does not have access to list id : " + listId);
 		}
-        return list;
+        throw new FCCAccessDeniedException("User does not have access to list id : " + listId);
     }
 
     @Override
@@ -424,9 +427,9 @@ public class ListServiceImpl extends FCCService implements ListService {
 
             log.debug("Import Directory - " + importDir);
 
-            OutputStream out = new FileOutputStream(new File(importDir + File.separator + "List_in.csv"));
-            out.write(file);
-            out.close();
+            try (OutputStream out = new FileOutputStream(new File(importDir + File.separator + "List_in.csv"))) {
+                out.write(file);
+            }
         } catch (IOException e) {
             log.debug("Exception while writing file to FCC_Repo - " + e.getMessage());
             e.printStackTrace();

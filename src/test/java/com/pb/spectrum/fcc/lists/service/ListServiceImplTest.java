@@ -9,6 +9,7 @@ import com.g1.dcg.stage.DataMap;
 import com.pb.spectrum.api.product.service.ProductServiceManager;
 import com.pb.spectrum.api.product.service.ProductServiceResponse;
 import com.pb.spectrum.api.security.ProductSecurityManager;
+import com.pb.spectrum.fcc.exception.FCCAccessDeniedException;
 import com.pb.spectrum.fcc.exception.FCCScreeningException;
 import com.pb.spectrum.fcc.model.common.ListInput;
 import com.pb.spectrum.fcc.model.common.MapData;
@@ -117,6 +118,15 @@ class ListServiceImplTest {
         when(sm.hasPermission(anyString(), eq("FCC.Sanctions"), eq(READ))).thenAnswer(i -> !"Closed".equals(i.getArgument(0)));
         when(sm.hasPermission("US", "FCC.List Country", READ)).thenReturn(true);
         assertEquals(List.of("Open", "Mixed"), svc.getLists().stream().map(ListEntity::getName).collect(Collectors.toList()));
+    }
+
+    @Test
+    void getListRefusesWithoutAReadableCountryAndReportsAnUnknownId() throws Exception {
+        when(sm.hasPermission(anyString(), eq("FCC.Sanctions"), eq(READ))).thenReturn(true);
+        answer("GetViewListDataID", list("Foreign", "FR"));
+        assertThrows(FCCAccessDeniedException.class, () -> svc.getList("L-Foreign", "1"));
+        answer("GetViewListDataID");
+        assertEquals("No list found for list id : L-X", assertThrows(FCCScreeningException.class, () -> svc.getList("L-X", "1")).getMessage());
     }
 
     @ParameterizedTest
