@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pb.spectrum.api.security.ProductControlledEntity;
 import com.pb.spectrum.api.security.ProductSecurityPermission;
 import com.pb.spectrum.fcc.exception.FCCAccessDeniedException;
+import com.pb.spectrum.fcc.exception.FCCScreeningException;
 import com.pb.spectrum.fcc.job.util.ServiceManagerUtil;
 import com.pb.spectrum.fcc.model.screening.ScreeningInput;
 import com.pb.spectrum.fcc.portfolio.service.PortfolioService;
@@ -174,7 +175,7 @@ class ModuleJobsTest {
         assertTrue(jobs.isJobSubmitCompleted(jobId));
         jobs.cancelSubmitJob(jobId, "no longer needed");
         assertFalse(jobs.isJobSubmitCompleted(jobId));
-        assertFalse(jobs.isJobSubmitCompleted("unknown"));
+        assertThrows(FCCScreeningException.class, () -> jobs.isJobSubmitCompleted("unknown"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pb.spectrum.api.security.ProductSecurityException;
 import com.pb.spectrum.api.security.ProductSecurityPermission;
+import com.pb.spectrum.fcc.exception.FCCScreeningException;
 import com.pb.spectrum.fcc.model.config.ListType;
 import com.pb.spectrum.fcc.service.FCCService;
 
@@ -30,13 +31,13 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			});
 
 		} catch (JsonParseException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while reading list types", e);
 		} catch (JsonMappingException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while reading list types", e);
 		} catch (IOException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while reading list types", e);
 		}catch (Exception e) {
-			System.out.println(e.getStackTrace());
+			throw new FCCScreeningException("Error occured while reading list types", e);
 		}
 		return listTypes;
 	}
@@ -67,17 +68,17 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 		List<ListType> listTypes = null;
 		ObjectMapper objMap = new ObjectMapper();
 		try {
-			// On a parse failure this returns null, even though the update and the security
-			// changes have already been applied.
+			// A parse failure throws, even though the update and the security changes have
+			// already been applied.
 			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
 			});
 
 		} catch (JsonParseException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while updating list types", e);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while updating list types", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while updating list types", e);
 		}
 		return listTypes;
 	}
@@ -92,11 +93,11 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			});
 
 		} catch (JsonParseException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		} catch (JsonMappingException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		}
 		return listTypes;
 	}
@@ -115,11 +116,11 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			});
 
 		} catch (JsonParseException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		} catch (JsonMappingException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		} catch (IOException e) {
-			System.out.println(e);
+			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		}
 		return listTypes;
 	}

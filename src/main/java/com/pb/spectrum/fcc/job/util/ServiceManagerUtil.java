@@ -1,6 +1,7 @@
 package com.pb.spectrum.fcc.job.util;
 
 import com.pb.spectrum.api.product.job.ProductJobExecutor;
+import com.pb.spectrum.fcc.exception.FCCScreeningException;
 
 import java.util.Map;
 
@@ -17,8 +18,7 @@ public class ServiceManagerUtil {
     private final static Log log = LogFactory.getLog(ServiceManagerUtil.class);
 
     /**
-     * jobExec must be set before use. If it is null, every method ends in its catch block and
-     * returns its default value.
+     * jobExec must be set before use. If it is null, every method throws FCCScreeningException.
      */
     public void setJobExec(ProductJobExecutor jobExec) {
 		this.jobExec = jobExec;
@@ -37,16 +37,12 @@ public class ServiceManagerUtil {
                            Map<String, String> i_locationMap,
                            Map<String, String> i_locationSchemaMap) {
 
-        // Stays "" when startJob throws, so callers must treat an empty id as "no job started".
-        // The exception is logged only at debug level.
         String jobId= "";
         try {
             jobId = jobExec.startJob(i_jobName,i_dataFlowOptions,i_locationMap,i_locationSchemaMap);
 
         } catch (Exception ex) {
-            if (log.isDebugEnabled()) {
-                log.debug(ex);
-            }
+            throw new FCCScreeningException("Error occured while executing job " + i_jobName, ex);
         }
         return jobId;
     }
@@ -57,29 +53,23 @@ public class ServiceManagerUtil {
      * @return boolean flag indicating the completeness of a job
      */
     public boolean isJobSubmitCompleted(String i_jobId){
-        // Also false when the status check throws, so a failing check looks the same as a job that
-        // is still running.
         boolean isComplete= false;
         try {
             isComplete = jobExec.isComplete(i_jobId);
         } catch (Exception ex) {
-            if (log.isDebugEnabled()) {
-                log.debug(ex);
-            }
+            throw new FCCScreeningException("Error occured while checking job " + i_jobId, ex);
         }
         return isComplete;
     }
 
     /**
-     * Cancel failures are logged only at debug level, and the caller gets no signal.
+     * A cancel failure is rethrown as FCCScreeningException.
      */
     public void cancelSubmitJob(String i_jobId, String i_comments) {
         try {
             jobExec.cancelJob(i_jobId, i_comments);
         } catch (Exception ex) {
-            if (log.isDebugEnabled()) {
-                log.debug(ex);
-            }
+            throw new FCCScreeningException("Error occured while cancelling job " + i_jobId, ex);
         }
     }
 
