@@ -1,8 +1,6 @@
 package com.pb.spectrum.fcc.config.service;
 
-import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.pb.spectrum.api.security.ProductSecurityException;
 import com.pb.spectrum.api.security.ProductSecurityPermission;
@@ -30,13 +28,7 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
 			});
 
-		} catch (JsonParseException e) {
-			throw new FCCScreeningException("Error occured while reading list types", e);
-		} catch (JsonMappingException e) {
-			throw new FCCScreeningException("Error occured while reading list types", e);
-		} catch (IOException e) {
-			throw new FCCScreeningException("Error occured while reading list types", e);
-		}catch (Exception e) {
+		} catch (Exception e) {
 			throw new FCCScreeningException("Error occured while reading list types", e);
 		}
 		return listTypes;
@@ -73,10 +65,6 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
 			});
 
-		} catch (JsonParseException e) {
-			throw new FCCScreeningException("Error occured while updating list types", e);
-		} catch (JsonMappingException e) {
-			throw new FCCScreeningException("Error occured while updating list types", e);
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while updating list types", e);
 		}
@@ -92,10 +80,6 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
 			});
 
-		} catch (JsonParseException e) {
-			throw new FCCScreeningException("Error occured while reading list vendors", e);
-		} catch (JsonMappingException e) {
-			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		}
@@ -115,10 +99,6 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
 			});
 
-		} catch (JsonParseException e) {
-			throw new FCCScreeningException("Error occured while updating list vendors", e);
-		} catch (JsonMappingException e) {
-			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		}

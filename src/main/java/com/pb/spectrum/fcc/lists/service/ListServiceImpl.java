@@ -232,8 +232,6 @@ public class ListServiceImpl extends FCCService implements ListService {
 	    			return list;
 	    		}
 			}
-		} else {
-			throw new FCCAccessDeniedException("User does not have access to list id : " + listId);
 		}
         throw new FCCAccessDeniedException("User does not have access to list id : " + listId);
     }
