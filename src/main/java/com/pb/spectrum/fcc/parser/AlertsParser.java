@@ -64,7 +64,7 @@ public class AlertsParser
             // With no Hit node, or an empty one, the alert keeps no hits and the de-dupe, party ID
             // and sort steps are skipped.
             if ( hitMapList != null && hitMapList.size() > 0 ){
-                hitMapList.forEach( hitMap -> createtHit( hitMap, alert, hasRole ) );
+                hitMapList.forEach( hitMap -> createHit( hitMap, alert, hasRole ) );
                 
                 log.debug( "Number of Hits found for Alert [" + alert.getAlertId() + "] :: " + alert.getHits().size() );
                 
@@ -169,7 +169,7 @@ public class AlertsParser
         alert.setPartyGUID( getValueByType( response, Constants.DETAILS, "PartyGUID" ) );
         alert.setCreatedOn( new ObjectMapper().convertValue( response.get( "CreatedOn" ), SpectrumDate.class ) );
         alert.setAlertType( (String) response.get( "alertType" ) );
-        // The manual party is set here, before any hit is built, because createtHit reads
+        // The manual party is set here, before any hit is built, because createHit reads
         // getManualParty. The type check ignores case.
         if ( StringUtils.equalsIgnoreCase( Constants.MANUAL, alert.getAlertType() ) ) {
             alert.setManualParty( getManualParty( response ) );
@@ -192,7 +192,7 @@ public class AlertsParser
      * Builds one hit from its Child entries and appends it to the alert. The per-hit score is
      * computed here, before parseAlert de-dupes the matches.
      */
-    private static void createtHit( Map<String, Object> hitMap, Alert alert, Boolean hasRole ) 
+    private static void createHit( Map<String, Object> hitMap, Alert alert, Boolean hasRole ) 
     {
         Hit hit = new Hit();
         hit.setHitId( (String) hitMap.get( Constants.ID ) );

@@ -25,7 +25,7 @@ public class PortfolioParser
      * Builds one Portfolio per array element and skips entries with a blank id. Jackson exceptions
      * propagate unwrapped.
      */
-    public static List<Portfolio> parsePorfolioList( String responseJSON ) throws JsonParseException, JsonMappingException, IOException
+    public static List<Portfolio> parsePortfolioList( String responseJSON ) throws JsonParseException, JsonMappingException, IOException
     {
         List<Portfolio> portfolios = new ArrayList<>();
         List<Map<String, Object>> output = new ObjectMapper().readValue( responseJSON, new TypeReference<List<Map<String, Object>>>() {} );
@@ -57,7 +57,7 @@ public class PortfolioParser
     }
     
     private static Portfolio populatePortfolio ( Map<String, Object> responseMap ) {
-        // A blank id yields null, which parsePorfolioList filters out.
+        // A blank id yields null, which parsePortfolioList filters out.
         if ( StringUtils.isBlank( (String) responseMap.get( "id" ) ) ) {
             return null;
         }

@@ -68,8 +68,8 @@ public class EntityTypeManager implements DeploymentManager {
 
                 securityManager.addRole(baseRole);
             }
-        } catch (Exception ignore) {
-            log.error("Failed to add permission to BaseRole :: "+ignore.getMessage());
+        } catch (Exception e) {
+            log.error("Failed to add permission to BaseRole :: "+e.getMessage());
         }
     }
     protected String execute(String serviceName) {

@@ -10,7 +10,7 @@ class PortfolioParserTest {
 
     @Test
     void listSkipsBlankIdsAndReadsMappedListsAndDates() throws Exception {
-        List<Portfolio> list = PortfolioParser.parsePorfolioList(("[{'id':' ','name':'X'},{'id':'PF1','name':'Book',"
+        List<Portfolio> list = PortfolioParser.parsePortfolioList(("[{'id':' ','name':'X'},{'id':'PF1','name':'Book',"
                 + "'effectiveDate':{'year':2026},'lastUpdateDate':{'day':3},'mappedLists':[{'listId':'L1'},{'listId':'L2'}]}]")
                 .replace('\'', '"'));
         assertEquals(1, list.size());

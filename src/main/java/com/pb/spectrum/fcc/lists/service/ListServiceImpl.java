@@ -179,13 +179,13 @@ public class ListServiceImpl extends FCCService implements ListService {
         }
         if (lists.size() > 0) {
             if (securityManager != null) {
-                List<ListEntity> permittedtLists = new ArrayList<ListEntity>();
+                List<ListEntity> permittedLists = new ArrayList<ListEntity>();
                 for (ListEntity listEntity : lists) {
                     if (listEntity != null && listEntity.getType() != null && securityManager.hasPermission(listEntity.getName(), "FCC." + listEntity.getType().getId(), ProductSecurityPermission.READ)) {
-                        permittedtLists.add(listEntity);
+                        permittedLists.add(listEntity);
                     }
                 }
-                lists = permittedtLists;
+                lists = permittedLists;
                 
                 List< ListEntity > listFiltered = new ArrayList<ListEntity>();
                 for( ListEntity listEntity : lists ) {

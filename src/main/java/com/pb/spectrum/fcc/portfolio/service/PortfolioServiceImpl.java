@@ -37,7 +37,7 @@ public class PortfolioServiceImpl extends FCCService implements PortfolioService
 		List<Portfolio> portfolios = null;
 		String responseJSON = execute("GetPortfolioList");
 		try{
-			portfolios = PortfolioParser.parsePorfolioList(responseJSON);
+			portfolios = PortfolioParser.parsePortfolioList(responseJSON);
 			return portfolios;
 		}catch(Exception e){
 			log.error(e);

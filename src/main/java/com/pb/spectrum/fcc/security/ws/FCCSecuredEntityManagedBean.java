@@ -95,8 +95,8 @@ public class FCCSecuredEntityManagedBean {
 
                 securityManager.addRole(baseRole);
             }
-        } catch (Exception ignore) {
-            log.error("Failed to add permission to BaseRole :: "+ignore.getMessage());
+        } catch (Exception e) {
+            log.error("Failed to add permission to BaseRole :: "+e.getMessage());
         }
     }
 
