@@ -27,7 +27,7 @@ public interface InternalListService {
 	/**
 	 * An approve value of "Y", in any case, approves the entry. Any other value rejects it.
 	 */
-	String createRecord(String listId, String approve, ListEntry listEntry);
+	String approveRecord(String listId, String approve, ListEntry listEntry);
 
 	String deleteRecord(String listId, ListEntry listEntry);
 

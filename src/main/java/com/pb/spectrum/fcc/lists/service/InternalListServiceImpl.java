@@ -117,7 +117,7 @@ public class InternalListServiceImpl extends FCCService implements InternalListS
 	@AuditAdditionalDataItems({ @AuditAdditionalData(name = "ListId", value = "#listId"),
 			@AuditAdditionalData(name = "ListEntryApproval", value = "#approve"),
 			@AuditAdditionalData(name = "ListEntryData", value = "#listEntry.toString()") })
-	public String createRecord(String listId, String approve, ListEntry listEntry) {
+	public String approveRecord(String listId, String approve, ListEntry listEntry) {
 		listEntry.getInput().put("ListID", listId);
 		// Because of equalsIgnoreCase, "y" also approves. Every other value, including "N",
 		// rejects. A null approve throws.

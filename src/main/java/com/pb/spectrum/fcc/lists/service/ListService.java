@@ -22,18 +22,18 @@ public interface ListService {
 
     ListEntity getList(String listId, String listVersionId) throws FCCScreeningException;
 
-    String getListEntities(String listId) throws FCCScreeningException;
+    String getListEntities(String entity) throws FCCScreeningException;
 
     String getListTypeVendorConfig(String listType, String vendor) ;
 
-    String getDuplicates(String listId,String processId, String rowType);
+    String getDuplicates(String firstName,String lastName, String country);
 
     String getListTypeVendorConfigScheduler(String listType, String vendor);
 
-	String getListTypeVendor(String processId);
+	String getListTypeVendor(String listId);
 
 	String deactivateList(String listId);
 
-	Response createList(String fileName, byte[] uploadedFileLocation);
+	Response uploadList(String listId, byte[] file);
 
 }

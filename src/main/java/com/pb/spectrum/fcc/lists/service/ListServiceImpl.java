@@ -288,8 +288,8 @@ public class ListServiceImpl extends FCCService implements ListService {
                 list.setHasRecords((String) dataMap.get("has_records"));
 
                 if (dataMap.get("EntityList") != null) {
-                    List<Map<String, String>> steps = (List<Map<String, String>>) dataMap.get("EntityList");
-                    for (Map<String, String> map : steps) {
+                    List<Map<String, String>> entityList = (List<Map<String, String>>) dataMap.get("EntityList");
+                    for (Map<String, String> map : entityList) {
                         switch (map.get("EntityType")) {
                         case "Country":
                             Country country = new Country();
@@ -377,7 +377,7 @@ public class ListServiceImpl extends FCCService implements ListService {
     }
 
     @Override
-    public Response createList(String listId, byte[] file) {
+    public Response uploadList(String listId, byte[] file) {
 
         log.debug("In File Upload " + file.length);
         log.debug("List ID - " + listId);

@@ -75,12 +75,12 @@ public class InternalListManagerService {
 		return service.createRecord(listId,new ListEntry(input));
 	}
 	
-	// Overload of createRecord, selected by the literal approve segment. The approve value reaches
-	// the service as a raw string.
+	// Selected by the literal approve segment. The approve value reaches the service as a raw
+	// string.
 	@POST
 	@Path("/{listId}/entry/approve/{approve}")
-	public String createRecord(@PathParam("listId") String listId,@PathParam("approve") String approve, @RequestBody Map<String, Object> input){
-		return service.createRecord(listId,approve,new ListEntry(input));
+	public String approveRecord(@PathParam("listId") String listId,@PathParam("approve") String approve, @RequestBody Map<String, Object> input){
+		return service.approveRecord(listId,approve,new ListEntry(input));
 	}
 	
 	// Deletion goes through POST with a body, because the service needs a full ListEntry built

@@ -98,10 +98,10 @@ public class ListManagerService {
 	@POST
 	@Path("/upload/{listId}")
 	@Consumes("application/octet-stream")
-	public Response createList(@PathParam("listId") String listId,@RequestParam("file") byte[] file){
+	public Response uploadList(@PathParam("listId") String listId,@RequestParam("file") byte[] file){
 		
 		// The service builds the complete Response itself.
-		return service.createList(listId,file);
+		return service.uploadList(listId,file);
 	}
 	
 	public void setService(ListService service){

@@ -67,7 +67,7 @@ class InternalListServiceImplTest {
     @ParameterizedTest
     @CsvSource({"Y,List_Approve_Entry_Srv", "y,List_Approve_Entry_Srv", "N,List_Reject_Entry_Srv", "yes,List_Reject_Entry_Srv"})
     void approveValueChoosesFlow(String approve, String flow) throws Exception {
-        svc.createRecord("L1", approve, entry("UID", "U1"));
+        svc.approveRecord("L1", approve, entry("UID", "U1"));
         assertEquals(Map.of("ListID", "L1", "UID", "U1"), input(flow, null));
     }
 

@@ -152,7 +152,7 @@ class ListServiceImplTest {
             row.put("Vendor", vendor);
         }
         answer("GetListTypeVendor", row);
-        assertEquals(500, svc.createList("L1", new byte[] {1}).getStatus());
+        assertEquals(500, svc.uploadList("L1", new byte[] {1}).getStatus());
         try (var files = Files.list(poll)) {
             assertEquals(0, files.count());
         }
@@ -162,7 +162,7 @@ class ListServiceImplTest {
     void uploadWritesListInCsvUnderPollDir() throws Exception {
         answer("GetListTypeVendor", Map.of("ListType", "Sanctions", "Vendor", "DJ"));
         byte[] content = "a,b\n".getBytes();
-        assertEquals(200, svc.createList("L1", content).getStatus());
+        assertEquals(200, svc.uploadList("L1", content).getStatus());
         assertEquals("L1", input("GetListTypeVendor").get("ListID"));
         assertArrayEquals(content, Files.readAllBytes(poll.resolve("Sanctions/DJ/L1/import/List_in.csv")));
     }
