@@ -148,8 +148,7 @@ public class AlertsParser
         try
         {
             ObjectMapper mapper = new ObjectMapper();
-            List<DocumentView> output = mapper.readValue( responseJSON, new TypeReference<List<DocumentView>>() {} );
-            return output;
+            return mapper.readValue( responseJSON, new TypeReference<List<DocumentView>>() {} );
         }
         catch ( IOException ex )
         {

@@ -46,11 +46,10 @@ public class PortfolioParser
      */
     public static Portfolio parsePortfolio( String responseJSON ) throws JsonParseException, JsonMappingException, IOException
     {
-        Portfolio portfolio = null;
         List<Map<String, Object>> output = new ObjectMapper().readValue( responseJSON, new TypeReference<List<Map<String, Object>>>() {} );
         if ( output.isEmpty() ) {
             log.info( "No Party Groups found" );
-            return portfolio;
+            return null;
         }
         
         return populatePortfolio( output.get( 0 ) );

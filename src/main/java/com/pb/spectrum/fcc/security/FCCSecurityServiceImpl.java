@@ -24,7 +24,7 @@ public class FCCSecurityServiceImpl extends FCCService implements FCCSecuritySer
 			    listTypeMap = new HashMap<String, List<String>>(output.size());
 
 			    for (Map<String,Object> outputMap : output) {
-                    listTypeMap.put((String) outputMap.get("ListType"),getListNamesForListType((List)new ObjectMapper().convertValue(outputMap.get("Lists"), List.class)));
+                    listTypeMap.put((String) outputMap.get("ListType"),getListNamesForListType(new ObjectMapper().convertValue(outputMap.get("Lists"), List.class)));
     			}
 			}
 			return listTypeMap;
@@ -37,9 +37,7 @@ public class FCCSecurityServiceImpl extends FCCService implements FCCSecuritySer
 	@Override
 	public List<Map<String, String>> getCountries() throws FCCScreeningException{
 
-		try {String response = execute("GetAllSupportedCountries");
-			List<Map<String, String>> output =  new ObjectMapper().readValue(response, List.class);
-			return output;}
+		try {return new ObjectMapper().readValue(execute("GetAllSupportedCountries"), List.class);}
 		catch(Exception e) {
 			throw new FCCScreeningException("Error occured while fetching Countries from HUB",e);
 		}
@@ -48,9 +46,7 @@ public class FCCSecurityServiceImpl extends FCCService implements FCCSecuritySer
 	@Override
 	public List<Map<String, String>> getPortfolios() throws FCCScreeningException {
 		try {
-			String response = execute("GetPortfolioList");
-			List<Map<String, String>> output =  new ObjectMapper().readValue(response, List.class);
-			return output;
+			return new ObjectMapper().readValue(execute("GetPortfolioList"), List.class);
 		}
 		catch(Exception e) {
 			throw new FCCScreeningException("Error occured while fetching Portfolio from HUB",e);

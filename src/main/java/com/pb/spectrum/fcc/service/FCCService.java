@@ -124,14 +124,11 @@ public class FCCService {
 	}
 
 	protected boolean isJobSubmitCompleted(String i_jobId) {
-		boolean isComplete = false;
-
 		try {
-			isComplete = jobExec.isComplete(i_jobId);
+			return jobExec.isComplete(i_jobId);
 		} catch (Exception ex) {
 			throw new FCCScreeningException("Error occured while checking job " + i_jobId, ex);
 		}
-		return isComplete;
 
 	}
 

@@ -185,9 +185,8 @@ public class AlertsServiceImpl extends FCCService implements AlertsService {
         	// A null document runs no flow and null is returned. Otherwise the caller gets back
         	// the document it passed in; the flow response is only logged.
         	if(document!=null){
-        		ObjectMapper oMapper = new ObjectMapper();
         		@SuppressWarnings("unchecked")
-				Map<String, Object> input = oMapper.convertValue(document, Map.class);
+				Map<String, Object> input = new ObjectMapper().convertValue(document, Map.class);
     			response = execute("AddDocumentToAlert_V1",input);
     			log.debug(response);
         	}
@@ -225,8 +224,7 @@ public class AlertsServiceImpl extends FCCService implements AlertsService {
 			Map<String, Object> input = new HashMap<>();
 			input.put("AlertId", alertId);
 			String responseJSON = execute("GetDocumentsForAlert",input);
-			List<DocumentView> documents = AlertsParser.parseDocuments(responseJSON);
-			return documents;
+			return AlertsParser.parseDocuments(responseJSON);
 		} catch (Exception e) {
 			throw new FCCScreeningException("Error occured while fething list of Alerts from the System.",e);
 		}	

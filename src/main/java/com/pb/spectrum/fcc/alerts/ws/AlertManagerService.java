@@ -116,10 +116,7 @@ public class AlertManagerService {
         	// 12-hour time with an AM/PM marker and no seconds, in the server's default time zone
         	// and locale. A new formatter is built per request because SimpleDateFormat is not
         	// thread-safe.
-        	SimpleDateFormat sdfDate = new SimpleDateFormat("MM/dd/yyyy h:mm a");
-        	Date now = new Date();
-        	String currentDate = sdfDate.format(now);
-        	payload.setCreatedOn(currentDate);
+        	payload.setCreatedOn(new SimpleDateFormat("MM/dd/yyyy h:mm a").format(new Date()));
         	payload.setAlertId(alertId);
         	attachedDocument = service.attachDocument(alertId, payload);
         	// attachDocument returns the payload it was given, so this normally holds. The reply
@@ -129,8 +126,7 @@ public class AlertManagerService {
         	}
         	return Response.ok(documents).build();
         } else {
-            Response.Status status = Response.Status.BAD_REQUEST;
-            throw new WebApplicationException(status);
+            throw new WebApplicationException(Response.Status.BAD_REQUEST);
         }
     }
     
@@ -148,8 +144,7 @@ public class AlertManagerService {
     		service.deleteDocument(alertId,documentId);
     		return Response.ok().build();
     	}else {
-    		Response.Status status = Response.Status.BAD_REQUEST;
-    		throw new WebApplicationException(status);
+    		throw new WebApplicationException(Response.Status.BAD_REQUEST);
     	}
     }
     public void setService(AlertsService service) {

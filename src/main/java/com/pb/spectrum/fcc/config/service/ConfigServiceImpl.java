@@ -18,20 +18,16 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 
 	@Override
 	public List<ListType> getListTypes() {
-		List<ListType> listTypes = null;
-		ObjectMapper objMap = new ObjectMapper();
-		
 		try {
 			String result = execute("GetListTypesForConfig");
 			// The anonymous TypeReference keeps the generic element type, so Jackson builds
 			// ListType objects instead of plain maps.
-			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			return new ObjectMapper().readValue(result, new TypeReference<List<ListType>>() {
 			});
 
 		} catch (Exception e) {
 			throw new FCCScreeningException("Error occured while reading list types", e);
 		}
-		return listTypes;
 	}
 
 	@Override
@@ -57,33 +53,27 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 			}
 		}
 		
-		List<ListType> listTypes = null;
-		ObjectMapper objMap = new ObjectMapper();
 		try {
 			// A parse failure throws, even though the update and the security changes have
 			// already been applied.
-			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			return new ObjectMapper().readValue(result, new TypeReference<List<ListType>>() {
 			});
 
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while updating list types", e);
 		}
-		return listTypes;
 	}
 
 	@Override
 	public List<ListType> getListVendors() {
-		List<ListType> listTypes = null;
-		ObjectMapper objMap = new ObjectMapper();
 		try {
 			String result = execute("GetListVendorsForConfig");
-			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			return new ObjectMapper().readValue(result, new TypeReference<List<ListType>>() {
 			});
 
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while reading list vendors", e);
 		}
-		return listTypes;
 	}
 
 	@Override
@@ -93,16 +83,13 @@ public class ConfigServiceImpl extends FCCService implements ConfigService {
 		System.out.println(inputMap);
 		String result = execute("UpdateListVendors", inputMap);
 		
-		List<ListType> listTypes = null;
-		ObjectMapper objMap = new ObjectMapper();
 		try {
-			listTypes = objMap.readValue(result, new TypeReference<List<ListType>>() {
+			return new ObjectMapper().readValue(result, new TypeReference<List<ListType>>() {
 			});
 
 		} catch (IOException e) {
 			throw new FCCScreeningException("Error occured while updating list vendors", e);
 		}
-		return listTypes;
 	}
 
 }

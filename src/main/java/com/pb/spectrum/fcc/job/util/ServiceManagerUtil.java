@@ -5,8 +5,6 @@ import com.pb.spectrum.fcc.exception.FCCScreeningException;
 
 import java.util.Map;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
 
 /**
  * Util class to call the service manager to run the ETL jobs.
@@ -14,8 +12,6 @@ import org.apache.commons.logging.LogFactory;
 public class ServiceManagerUtil {
 
     private ProductJobExecutor jobExec;
-
-    private final static Log log = LogFactory.getLog(ServiceManagerUtil.class);
 
     /**
      * jobExec must be set before use. If it is null, every method throws FCCScreeningException.
@@ -37,14 +33,11 @@ public class ServiceManagerUtil {
                            Map<String, String> i_locationMap,
                            Map<String, String> i_locationSchemaMap) {
 
-        String jobId= "";
         try {
-            jobId = jobExec.startJob(i_jobName,i_dataFlowOptions,i_locationMap,i_locationSchemaMap);
-
+            return jobExec.startJob(i_jobName,i_dataFlowOptions,i_locationMap,i_locationSchemaMap);
         } catch (Exception ex) {
             throw new FCCScreeningException("Error occured while executing job " + i_jobName, ex);
         }
-        return jobId;
     }
 
     /**
@@ -53,13 +46,11 @@ public class ServiceManagerUtil {
      * @return boolean flag indicating the completeness of a job
      */
     public boolean isJobSubmitCompleted(String i_jobId){
-        boolean isComplete= false;
         try {
-            isComplete = jobExec.isComplete(i_jobId);
+            return jobExec.isComplete(i_jobId);
         } catch (Exception ex) {
             throw new FCCScreeningException("Error occured while checking job " + i_jobId, ex);
         }
-        return isComplete;
     }
 
     /**

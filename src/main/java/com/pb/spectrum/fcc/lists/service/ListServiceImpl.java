@@ -69,9 +69,8 @@ public class ListServiceImpl extends FCCService implements ListService {
     				throw new FCCAccessDeniedException("User is not Authorized to create Lists of type " + model.getListType());
     			}
         		
-        		ObjectMapper oMapper = new ObjectMapper();
 		        @SuppressWarnings("unchecked")
-				Map<String, Object> payload = oMapper.convertValue(model, Map.class);
+				Map<String, Object> payload = new ObjectMapper().convertValue(model, Map.class);
 		        response = execute("UpsertList", payload);
 		        securityRegistry.registerNewList(model.getListName(), "FCC."+model.getListType());
 		        log.debug(response);
@@ -136,9 +135,7 @@ public class ListServiceImpl extends FCCService implements ListService {
 				
 				String listName = getList(model.getInput().get("List").toString(), model.getInput().get("ListVersion").toString()).getName();
 				
-				@SuppressWarnings("unchecked")
-				Map<String, Object> payload = model.getInput();
-				response = execute("UpsertList", payload);
+				response = execute("UpsertList", model.getInput());
 				log.info("OLD LIST NAME : " + listName + "      -------      NEW NAME : " + model.getInput().get("ListName").toString());	
 				if (!listName.equals(model.getInput().get("ListName").toString())) {
 					log.info("Renaming list " + listName);
@@ -263,8 +260,7 @@ public class ListServiceImpl extends FCCService implements ListService {
         List<ListEntity> lists = new ArrayList<ListEntity>();
         try {
             List<Map<String, Object>> output = new ObjectMapper().readValue(string, List.class);
-            List<Map<String, Object>> outputList = output;
-            for (Map<String, Object> dataMap : outputList) {
+            for (Map<String, Object> dataMap : output) {
                 ListEntity list = new ListEntity();
                 List<Country> countryList = new ArrayList<Country>();
                 SourceSystem source = null;
@@ -273,12 +269,10 @@ public class ListServiceImpl extends FCCService implements ListService {
                 String sourceName = null;
                 ListVersion listVersion = new ListVersion();
                 listVersion.setVersion((String) dataMap.get("ListVersion"));
-                ObjectMapper mapper = new ObjectMapper();
 
-                SpectrumDate effectiveDate = mapper.convertValue(dataMap.get("effectiveDate"), SpectrumDate.class);
+                SpectrumDate effectiveDate = new ObjectMapper().convertValue(dataMap.get("effectiveDate"), SpectrumDate.class);
                 if (effectiveDate != null) {
-                    long millis = effectiveDate.getTimeInMilli();
-                    listVersion.setEffectiveDate(millis);
+                    listVersion.setEffectiveDate(effectiveDate.getTimeInMilli());
                 }
                 listVersion.setEffStatus((String) dataMap.get("effectiveStatus"));
                 list.setListId((String) dataMap.get("ListID"));
@@ -371,9 +365,7 @@ public class ListServiceImpl extends FCCService implements ListService {
         input.put("Country", country);
         input.put("ActiveFlag", "Y");
 
-        String output = execute("Find_Duplicates", input);
-
-        return output;
+        return execute("Find_Duplicates", input);
     }
 
     @Override

@@ -34,11 +34,9 @@ public class PortfolioServiceImpl extends FCCService implements PortfolioService
 	public List<Portfolio> fetchAll() {
 		// Only the parse step is inside the try. A failure in execute reaches the caller without
 		// this method's message.
-		List<Portfolio> portfolios = null;
 		String responseJSON = execute("GetPortfolioList");
 		try{
-			portfolios = PortfolioParser.parsePortfolioList(responseJSON);
-			return portfolios;
+			return PortfolioParser.parsePortfolioList(responseJSON);
 		}catch(Exception e){
 			log.error(e);
 			throw new FCCScreeningException("Error Occurred while fetching portfolios", e);

@@ -34,8 +34,7 @@ public class ScreeningServiceImpl extends FCCService implements ScreeningService
 			// whitespace PartyID selects the name-based ones. The two choices must stay in step.
 			String spectrumScreeningFlow = StringUtils.isNotBlank(model.getPartyID()) ? "Manual_Screening_With_PartyID" : "Manual_Screen_Without_PID_without_NegMed";
 			String negativeMediaScreeningFlow = StringUtils.isNotBlank(model.getPartyID()) ? "Manual_Screening_With_PartyID_With_NegMedia_Only_job" : "Manual_Screen_RealTime_Without_PID_with_NegMedia_Only_Job";
-			ObjectMapper oMapper = new ObjectMapper();
-			Map<String,Object> input = oMapper.convertValue(model, Map.class);
+			Map<String,Object> input = new ObjectMapper().convertValue(model, Map.class);
 			Map<String, String> options = new HashMap<String, String>();
 			// One threshold value drives both cleansed and uncleansed matching.
 			options.put("cleansed_threshold", model.getThreshold());
